@@ -18,8 +18,8 @@ public class GameMIDlet extends MIDlet implements CommandListener {
    public List highScores;
    public GameCanvas canvas;
    private Display display;
-   private Command okCommand = new Command("OK", Command.OK, 1);
-   private Command backCommand = new Command("Back", Command.BACK, 1);
+   Command okCommand = new Command("OK", Command.OK, 1);
+   Command backCommand = new Command("Back", Command.BACK, 1);
 
    protected void startApp() {
       display = Display.getDisplay(this);

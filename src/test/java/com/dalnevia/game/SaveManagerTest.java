@@ -55,4 +55,36 @@ public class SaveManagerTest {
       assertEquals(3, trajectories.length);
       assertArrayEquals(new int[] {-40, 40, -40, 40}, trajectories[2][0]);
    }
+
+   @Test
+   public void eachFlagIsItsOwnBit() {
+      SaveManager saveManager = midlet.saveManager;
+      saveManager.openStore(new int[2]);
+      for (int i = 0; i < 4; i++) {
+         boolean[] flags = new boolean[4];
+         flags[i] = true;
+         saveManager.saveFlags(flags[0], flags[1], flags[2], flags[3], 0);
+         boolean[] read = new boolean[4];
+         saveManager.readFlags(read);
+         assertArrayEquals(flags, read);
+      }
+   }
+
+   @Test
+   public void aHighScoreGoesInOrderAndTheLastDropsOut() {
+      SaveManager saveManager = midlet.saveManager;
+      saveManager.openStore(new int[2]);
+      assertFalse(saveManager.addHighScore(1000));
+      assertTrue(saveManager.addHighScore(5500));
+      SaveManager again = new SaveManager();
+      again.openStore(new int[2]);
+      int[] scores = new int[10];
+      String[] names = new String[10];
+      boolean[] marks = new boolean[10];
+      again.getHighScores(scores, names, marks);
+      assertArrayEquals(new int[] {10000, 9000, 8000, 7000, 6000, 5500, 5000,
+            4000, 3000, 2000}, scores);
+      assertEquals("PLAYER", names[5]);
+      assertFalse(marks[0]);
+   }
 }

@@ -66,6 +66,8 @@ public class GameEngine {
          for (int i = 0; i < levelProgress && !groups.isEmpty(); i++) {
             groups.removeElementAt(0);
          }
+         // the clock starts at the next group, or at the level's end
+         levelStart = -levelLength;
          if (!groups.isEmpty()) {
             levelStart = -((SpriteGroup) groups.firstElement()).appearAt;
          }

@@ -138,4 +138,85 @@ public class GameEngineTest {
       store.closeRecordStore();
       assertEquals(1, record.readInt());
    }
+
+   private int enemyOnTheShipInPlay() {
+      engine.groups.removeAllElements();
+      int t = 0;
+      while (!engine.player.animDone) {
+         t += 50;
+         engine.player.update(t);
+      }
+      engine.spawnDefaultShape((byte) 0, engine.player.x, engine.player.y, 0, 0,
+            new byte[] {0, 0});
+      return t;
+   }
+
+   @Test
+   public void aHitInPlayCostsALifeAndAWeaponLevel() {
+      engine.player.weaponLevel = 2;
+      int t = enemyOnTheShipInPlay();
+      engine.update(t + 50);
+      assertEquals(1, engine.player.level);
+      assertEquals(1, engine.player.weaponLevel);
+      assertFalse(engine.player.animDone);
+      for (int i = 2; i < 10; i++) {
+         engine.update(t + 50 * i);
+      }
+      assertEquals(1, engine.player.level);
+   }
+
+   @Test
+   public void theShieldKillsWhatTouchesItAndTheShipFlashes() {
+      int t = enemyOnTheShipInPlay();
+      engine.player.applyPowerUp(new PowerUp(5, 0, 0, engine.player.images));
+      engine.player.activateSpecial(t);
+      engine.update(t + 50);
+      assertEquals(0, engine.enemies.size());
+      assertEquals(2, engine.player.level);
+      assertTrue(engine.player.flashing);
+   }
+
+   @Test
+   public void aHitWithNoLifeLeftEndsTheGameIntoTheHighScores() {
+      engine.player.level = 0;
+      engine.player.experience = 12000;
+      int t = enemyOnTheShipInPlay();
+      engine.update(t + 50);
+      assertTrue(engine.gameOver);
+      SaveManager again = new SaveManager();
+      again.openStore(new int[2]);
+      int[] scores = new int[10];
+      boolean[] marks = new boolean[10];
+      again.getHighScores(scores, new String[10], marks);
+      assertEquals(12000, scores[0]);
+      assertTrue(marks[0]);
+      assertFalse(again.hasSavedGame());
+   }
+
+   @Test
+   public void aSavedGameResumesWhereItStopped() {
+      assertFalse(midlet.saveManager.loadProgress(engine.player, engine));
+      engine.update(4000);
+      assertEquals(2, engine.levelProgress);
+      engine.currentLevel = 1;
+      engine.player.weaponLevel = 3;
+      engine.player.experience = 5000;
+      engine.player.level = 1;
+      engine.save();
+      SaveManager again = new SaveManager();
+      again.openStore(new int[2]);
+      assertTrue(again.hasSavedGame());
+      GameEngine resumed = new GameCanvas(midlet, again, true).engine;
+      assertEquals(3, resumed.player.weaponLevel);
+      assertEquals(250, resumed.player.fireInterval);
+      assertEquals(5000, resumed.player.experience);
+      assertEquals(1, resumed.player.level);
+      assertEquals(1, resumed.currentLevel);
+      assertEquals(4, resumed.groups.size());
+      resumed.update(0);
+      assertEquals(3, resumed.levelProgress);
+      for (int i = 0; i < resumed.enemies.size(); i++) {
+         assertEquals(2, ((Sprite) resumed.enemies.elementAt(i)).group);
+      }
+   }
 }

@@ -76,4 +76,15 @@ public class GameMIDletTest {
       assertEquals("1. PLAYER  12000  NEW", midlet.highScores.getString(0));
       assertEquals("2. ACME  10000", midlet.highScores.getString(1));
    }
+
+   @Test
+   public void saveFromTheGameOffersResumeOnTheSameLevel() {
+      choose("New game");
+      midlet.canvas.engine.currentLevel = 1;
+      midlet.commandAction(null, midlet.canvas);
+      assertEquals("Resume", midlet.menu.getString(1));
+      choose("Resume");
+      midlet.canvas.stop();
+      assertEquals(1, midlet.canvas.engine.currentLevel);
+   }
 }

@@ -281,7 +281,7 @@ public class GameEngine {
       }
    }
 
-   public void save() {
+   public synchronized void save() {
       saveManager.saveProgress(true, player, currentLevel, 0, levelProgress);
    }
 

@@ -91,47 +91,47 @@ public class GameEngine {
    }
 
    public void addSpriteGroup(byte group, int appearAt, byte shape, int count,
-           int[][] positions, int[] speeds, int frame, byte[][] frames) {
+           int[][] positions, int[] speeds, int enemyType, byte[][] frames) {
       groups.addElement(new SpriteGroup(group, appearAt, shape, count,
-            positions, speeds, frame, frames, this));
+            positions, speeds, enemyType, frames, this));
    }
 
-   private Sprite spawn(byte group, int x, int y, int frame, byte[] frames) {
-      if ((frame == 4 && !flags[0]) || (frame == 5 && !flags[2])) {
+   private Sprite spawn(byte group, int x, int y, int enemyType, byte[] frames) {
+      if ((enemyType == 4 && !flags[0]) || (enemyType == 5 && !flags[2])) {
          return null;
       }
-      Image[] flash = enemyImages[frame];
-      if (frame == 5) {
+      Image[] flash = enemyImages[enemyType];
+      if (enemyType == 5) {
          flash = bigBossMask;
       }
-      Sprite enemy = new Sprite(group, x, y, 0, enemyImages[frame], flash,
-            new int[] {ENEMY_FRAMES[frame]}, true, false, 0, false, 150);
-      enemy.frameIndex = frames[0] % ENEMY_FRAMES[frame];
-      enemy.type = frame;
-      enemy.hitPoints = HIT_POINTS[frame];
+      Sprite enemy = new Sprite(group, x, y, 0, enemyImages[enemyType], flash,
+            new int[] {ENEMY_FRAMES[enemyType]}, true, false, 0, false, 150);
+      enemy.frameIndex = frames[0] % ENEMY_FRAMES[enemyType];
+      enemy.type = enemyType;
+      enemy.hitPoints = HIT_POINTS[enemyType];
       enemies.addElement(enemy);
       return enemy;
    }
 
    public void spawnDefaultShape(byte group, int x, int y, int speed,
-           int frame, byte[] frames) {
-      Sprite enemy = spawn(group, x, y, frame, frames);
+           int enemyType, byte[] frames) {
+      Sprite enemy = spawn(group, x, y, enemyType, frames);
       if (enemy != null) {
          enemy.dy = speed;
       }
    }
 
    public void spawnShapeOne(byte group, int x, int y, int speed,
-           int frame, byte[] frames) {
-      Sprite enemy = spawn(group, x, y, frame, frames);
+           int enemyType, byte[] frames) {
+      Sprite enemy = spawn(group, x, y, enemyType, frames);
       if (enemy != null) {
          enemy.setTrajectory(trajectories[frames[1]], speed);
       }
    }
 
    public void spawnShapeTwo(byte group, int x, int y, int speed,
-           int frame, byte[] frames) {
-      Sprite enemy = spawn(group, x, y, frame, frames);
+           int enemyType, byte[] frames) {
+      Sprite enemy = spawn(group, x, y, enemyType, frames);
       if (enemy != null) {
          enemy.dx = speed;
          enemy.dy = speed;
@@ -139,8 +139,8 @@ public class GameEngine {
    }
 
    public void spawnShapeThree(byte group, int x, int y, int speed,
-           int frame, byte[] frames) {
-      Sprite enemy = spawn(group, x, y, frame, frames);
+           int enemyType, byte[] frames) {
+      Sprite enemy = spawn(group, x, y, enemyType, frames);
       if (enemy != null) {
          enemy.dx = -speed;
          enemy.dy = speed;
@@ -148,8 +148,8 @@ public class GameEngine {
    }
 
    public void spawnShapeFour(byte group, int x, int y, int speed,
-           int frame, byte[] frames) {
-      Sprite enemy = spawn(group, x, y, frame, frames);
+           int enemyType, byte[] frames) {
+      Sprite enemy = spawn(group, x, y, enemyType, frames);
       if (enemy != null) {
          // towards where the player is now
          int tx = player.x - x;
@@ -171,7 +171,7 @@ public class GameEngine {
       }
       int levelTime = time - levelStart;
       while (!groups.isEmpty() &&
-             ((SpriteGroup) groups.firstElement()).render(levelTime)) {
+             ((SpriteGroup) groups.firstElement()).spawn(levelTime)) {
          groups.removeElementAt(0);
          levelProgress++;
       }

@@ -50,7 +50,7 @@ public class SaveManagerTest {
       assertArrayEquals(new int[] {5, 1, 6, 0, 1, 5}, engine.groupKinds);
       SpriteGroup boss = (SpriteGroup) engine.groups.elementAt(4);
       assertEquals(17000, boss.appearAt);
-      assertEquals(5, boss.frame);
+      assertEquals(5, boss.enemyType);
       int[][][] trajectories = saveManager.loadTrajectories();
       assertEquals(3, trajectories.length);
       assertArrayEquals(new int[] {-40, 40, -40, 40}, trajectories[2][0]);

@@ -14,14 +14,15 @@ public class SaveManager {
     // Save manager. Handles reading and writing of the record store and
     // loading of the level, trajectory and image resources.
     // Save data organized in multiple records:
-    //   1: option flags, 2 and 3: pairs of ints, 4: saved game,
+    //   1: option flags, 2: level and score at the last new top score,
+    //   3: level and score, 4: saved game,
     //   5: player name, 6: new high score marker, 7-16: high score table
     private RecordStore recordStore;               // RMS object
     private String[] imageNames;                   // image file names
 
     private byte flags;               // boolean flag variables
-    private int  lives;
-    private int  bombs;
+    private int  topLevel;
+    private int  topScore;
     private int  level;
     private int  score;
     private boolean hasSave;          // indicates if saved game available
@@ -35,12 +36,12 @@ public class SaveManager {
     public String title =  null;
 
     // 2 parts: open, then initialize if empty
-    public int openStore(int[] performance){
+    public int openStore(int[] progress){
       // Tries to open the record store. If it is empty, writes default records
       // (initializing). Then reads the stored state and closes the store.
       // 
       // Parameters:
-      //   - performance: progress counters, advanced at each step
+      //   - progress: progress counters, advanced at each step
       //
       // Returns:
       //    0 for success
@@ -50,14 +51,14 @@ public class SaveManager {
       if (!openRecords()) return 4;
       if ( isEmpty() ) {   // if store has no records
         // assume it is brand-new and create the records
-        performance[1] += 3;
-        performance[0] += 1;
+        progress[1] += 3;
+        progress[0] += 1;
         createDefaults();
-        performance[0] += 1;
+        progress[0] += 1;
       }
       else {
-        performance[0] += 1;
-        performance[1] += 1;
+        progress[0] += 1;
+        progress[1] += 1;
       }
       readState();
       closeRecords();
@@ -91,14 +92,14 @@ public class SaveManager {
             record[0] = flags;
             recordStore.addRecord(record, 0, 1);
 
-            lives=0; bombs=0;
+            topLevel=0; topScore=0;
             level=0; score = 0;
 
             // expand defaults into record 2
             try{
                 // write each int into the stream
-                stream.writeInt(lives);
-                stream.writeInt(bombs);
+                stream.writeInt(topLevel);
+                stream.writeInt(topScore);
             }
             catch (IOException e) {
                 System.out.println(e);
@@ -193,8 +194,8 @@ public class SaveManager {
             // associate a byte input stream with the record
             ByteArrayInputStream buffer = new ByteArrayInputStream(record);
             DataInputStream      stream = new DataInputStream(buffer);
-            lives = stream.readInt();
-            bombs = stream.readInt();
+            topLevel = stream.readInt();
+            topScore = stream.readInt();
             stream.close();  // explicit, even though overwritten in code below
             
             // same for record 3
@@ -403,7 +404,7 @@ public class SaveManager {
       // Returns true if hiscore entry added. The table is saved whenever
       // the record store could be opened.
       boolean entryAdded = false;
-      String Name = getPlayerName();
+      String name = getPlayerName();
       try {
         // intermediate fields, used for i/o conversion
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -421,7 +422,7 @@ public class SaveManager {
               hiscoreNames[j]  = hiscoreNames[j-1];
             }
             hiscoreScores[i] = score;
-            hiscoreNames[i]  = Name;
+            hiscoreNames[i]  = name;
             // A new top score also sets the marker in record 6 and
             // stores level and current score in record 2.
             if ( i==0 ) {
@@ -725,7 +726,7 @@ public class SaveManager {
        return Image.createImage("/img/" + imageNames[imgIndex]);
      }
      catch (IOException e){
-       System.out.println("Exception lance dans getImg(): " + e.getMessage());
+       System.out.println("Exception lance dans loadImage(): " + e.getMessage());
        return null;
      }
    }

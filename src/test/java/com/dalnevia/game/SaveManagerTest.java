@@ -15,13 +15,13 @@ public class SaveManagerTest {
 
    @Test
    public void firstOpenWritesDefaultsThatASecondOpenReads() {
-      int[] performance = new int[2];
-      assertEquals(0, midlet.saveManager.openStore(performance));
-      assertArrayEquals(new int[] {2, 3}, performance);
+      int[] progress = new int[2];
+      assertEquals(0, midlet.saveManager.openStore(progress));
+      assertArrayEquals(new int[] {2, 3}, progress);
       SaveManager again = new SaveManager();
-      performance = new int[2];
-      assertEquals(0, again.openStore(performance));
-      assertArrayEquals(new int[] {1, 1}, performance);
+      progress = new int[2];
+      assertEquals(0, again.openStore(progress));
+      assertArrayEquals(new int[] {1, 1}, progress);
       boolean[] flags = new boolean[4];
       again.readFlags(flags);
       assertArrayEquals(new boolean[] {true, true, true, true}, flags);

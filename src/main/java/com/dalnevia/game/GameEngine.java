@@ -176,7 +176,7 @@ public class GameEngine {
          levelProgress++;
       }
       player.update(time);
-      if (player.animDone || player.returning) {
+      if (player.animDone || player.specialActive) {
          player.moveByKeys(canvas);
       }
       if (canvas.firePressed) {
@@ -199,7 +199,7 @@ public class GameEngine {
             enemies.removeElementAt(i);
          } else if (player.collidesWith(enemy.hitX, enemy.hitY,
                  enemy.hitWidth, enemy.hitHeight)) {
-            if (player.returning) {
+            if (player.specialActive) {
                kill(enemy, time);
                player.flashing = true;
                player.flashTime = time;

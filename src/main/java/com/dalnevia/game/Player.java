@@ -23,7 +23,7 @@ public class Player extends Sprite {
    private int phaseStart;
    public boolean spreadPending;
    public boolean specialPending;
-   public boolean returning;
+   public boolean specialActive;
    public boolean visible;
    private Image[][] weaponImages;
    private int[] shotParams;
@@ -34,7 +34,7 @@ public class Player extends Sprite {
    
    public Player(Canvas gameCanvas, int anim, 
            Image[] playerImages, Image[] flashImages,
-           int frames[], int altAnim, Image[] altImages, 
+           int[] frames, int altAnim, Image[] altImages, 
            Image[][] weaponImages,
            boolean loop, int loopFrame, int speed) {
       super(-1,
@@ -103,7 +103,7 @@ public class Player extends Sprite {
       }
       lastFireTime = 0;
       chargeTime = 0;
-      returning = false;
+      specialActive = false;
    }
    
    public boolean isOnScreen(Canvas c) {
@@ -182,46 +182,34 @@ public class Player extends Sprite {
          shot = new Shot(shotX, shotY, -3 * s / 4, s / 4, 
                  2, 3, weaponImages[4], spreadParams,
                  true, time);
-         if (shot != null) {
-            shots.addElement(shot);
-         }
-         shot = new Shot(shotX, shotY, -1 * s / 2, s / 2, 
+         shots.addElement(shot);
+         shot = new Shot(shotX, shotY, -s / 2, s / 2, 
                  2, 3, weaponImages[4], spreadParams,
                  true, time);
-         if (shot != null) {
-            shots.addElement(shot);
-         }
-         shot = new Shot(shotX, shotY, -1 * s / 4, 3 * s / 4, 
+         shots.addElement(shot);
+         shot = new Shot(shotX, shotY, -s / 4, 3 * s / 4, 
                  2, 3, weaponImages[4], spreadParams, 
                  true, time);
-         if (shot != null) {
-            shots.addElement(shot);
-         }
+         shots.addElement(shot);
          shot = new Shot(shotX, shotY, s / 4, 3 * s / 4,
                  2, 3, weaponImages[4], spreadParams,
                  true, time);
-         if (shot != null) {
-            shots.addElement(shot);
-         }
+         shots.addElement(shot);
          shot = new Shot(shotX, shotY, s / 2, s / 2,
                  2, 3, weaponImages[4], spreadParams,
                  true, time);
-         if (shot != null) {
-            shots.addElement(shot);
-         }
+         shots.addElement(shot);
          shot = new Shot(shotX, shotY, 3 * s / 4, s / 4,
                  2, 3, weaponImages[4], spreadParams,
                  true, time);
-         if (shot != null) {
-            shots.addElement(shot);
-         }
+         shots.addElement(shot);
       }
    }
    
    public void activateSpecial(int time) {
       if (specialPending) {
          specialPending = false;
-         returning = true;
+         specialActive = true;
          animDone = false;
          flashing = false;
          animIndex = altAnim;
@@ -246,28 +234,26 @@ public class Player extends Sprite {
                   shot = new Shot(x + (images[0].getWidth() -
                           weaponImages[0][0].getWidth()) / 2, 
                            y - weaponImages[0][0].getHeight(),
-                          0, -1 * 18, 1, 3, weaponImages[0],
+                          0, -18, 1, 3, weaponImages[0],
                           shotParams, false, time);
                   break;
                case 2:
                   shot = new Shot(x + (images[0].getWidth() -
                           weaponImages[1][0].getWidth()) / 2, 
                            y - weaponImages[1][0].getHeight() / 2,
-                          0, -1 * 18, 2, 3, weaponImages[1], 
+                          0, -18, 2, 3, weaponImages[1], 
                            shotParams, false, time);
                   break;
                case 3:
                   shot = new Shot(x + images[0].getWidth() / 2,
                           y - weaponImages[2][0].getHeight() / 2, 
-                          9, -1 * 18, 2, 3, weaponImages[2], 
+                          9, -18, 2, 3, weaponImages[2], 
                            shotParams, false, time);
-                  if (shot != null) {
-                     shots.addElement(shot);
-                  }
+                  shots.addElement(shot);
                   shot = new Shot(x + images[0].getWidth() / 2 -
                           weaponImages[3][0].getWidth(),
                           y - weaponImages[3][0].getHeight() / 2, 
-                          -9, -1 * 18, 2, 3, weaponImages[3], 
+                          -9, -18, 2, 3, weaponImages[3], 
                            shotParams, false, time);
                   break;
             }
@@ -317,7 +303,7 @@ public class Player extends Sprite {
             if (dur > 2000) {
                phase++;
                phaseStart = time;
-               if (!returning) {
+               if (!specialActive) {
                   animDone = true;
                }
                visible = true;
@@ -327,8 +313,8 @@ public class Player extends Sprite {
             if (flashing && (time - flashTime) > 100) {
                flashing = false;
             }
-            if (returning && dur > 7000) {
-               returning = false;
+            if (specialActive && dur > 7000) {
+               specialActive = false;
                animDone = true;
                frameIndex = 0;
                animIndex = defaultAnim;
@@ -343,7 +329,7 @@ public class Player extends Sprite {
       if (visible) {
          int drawX = x;
          int drawY = y;
-         if (returning) {
+         if (specialActive) {
             drawX -= altOffsetX;
             drawY -= altOffsetY;
          }

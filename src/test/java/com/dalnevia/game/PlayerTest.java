@@ -72,12 +72,12 @@ public class PlayerTest {
       }
       powerUp(5);
       player.activateSpecial(t);
-      assertTrue(player.returning);
+      assertTrue(player.specialActive);
       assertFalse(player.animDone);
       player.update(t + 7000);
-      assertTrue(player.returning);
+      assertTrue(player.specialActive);
       player.update(t + 7001);
-      assertFalse(player.returning);
+      assertFalse(player.specialActive);
       assertTrue(player.animDone);
    }
 
